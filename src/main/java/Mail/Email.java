@@ -118,11 +118,11 @@ public class Email {
 				
 				}
 				
-				br.close();
 				content=content+"</table><BR>"+signature+"</body></html>";
 			
 			
 			}
+			br.close();
 			// If the content file is empty, content stays "" and the HTML part has no body.
 			BodyPart messageBodyPart = new MimeBodyPart();
 			messageBodyPart.setContent(content, "text/html; charset=utf-8");
@@ -152,7 +152,7 @@ public class Email {
 			System.out.println("Mail Sent end Successfully..... "); 
 			
 		} catch (MessagingException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 	private static String getdate(int day) {
