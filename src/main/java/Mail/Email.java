@@ -137,11 +137,9 @@ public class Email {
 				// messageBodyPart is reused here, so the add after this block attaches the file.
 				// Without an attachment, that same add puts in the HTML part.
 				messageBodyPart = new MimeBodyPart();
-				String path = basePath;
-				String filename = attachment;
-				DataSource source = new FileDataSource(path + filename);
+				DataSource source = new FileDataSource(basePath + attachment);
 				messageBodyPart.setDataHandler(new DataHandler(source));
-				messageBodyPart.setFileName(filename);
+				messageBodyPart.setFileName(attachment);
 			
 			}
 			multipart.addBodyPart(messageBodyPart);
@@ -160,8 +158,7 @@ public class Email {
 		Calendar c = Calendar.getInstance(); 
 		// A negative offset moves back, and Calendar rolls month and year boundaries.
 		c.add(Calendar.DATE, day); 
-		String tomorrow = formattedDate.format(c.getTime());
-		return tomorrow;
+		return formattedDate.format(c.getTime());
 	}  
 			
 }
