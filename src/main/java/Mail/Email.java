@@ -72,15 +72,15 @@ public class Email {
 					InternetAddress.parse(to));  
 			message.setRecipients(Message.RecipientType.CC,  
 					InternetAddress.parse(cc));
-			String date2=""; 
+			String subjectDate=""; 
 			if(!date.equalsIgnoreCase("")){
 				// The _DATE value is a day offset from today. For example, "-1" yields yesterday
 				// as dd-MMM-yy. A non-numeric value throws NumberFormatException, which the
 				// MessagingException catch does not handle.
-				date2=getdate(Integer.parseInt(date));
+				subjectDate=getdate(Integer.parseInt(date));
 			}
-			message.setSubject(subject+" "+date2);
-			System.out.println(subject+" "+date2);
+			message.setSubject(subject+" "+subjectDate);
+			System.out.println(subject+" "+subjectDate);
 			File file = new File(basePath+ contentFile);
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			String st; String content="";
@@ -154,11 +154,11 @@ public class Email {
 		}
 	}
 	private static String getdate(int day) {
-		SimpleDateFormat formattedDate = new SimpleDateFormat("dd-MMM-yy");  
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy");  
 		Calendar c = Calendar.getInstance(); 
 		// A negative offset moves back, and Calendar rolls month and year boundaries.
 		c.add(Calendar.DATE, day); 
-		return formattedDate.format(c.getTime());
+		return dateFormat.format(c.getTime());
 	}  
 			
 }
